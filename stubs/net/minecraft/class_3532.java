@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's MathHelper: sin and sqrt.
+package net.minecraft;
+
+public class class_3532 {
+    public static float method_15374(float value) {
+        return (float) Math.sin(value);
+    }
+
+    public static float method_15355(float value) {
+        return (float) Math.sqrt(value);
+    }
+}
