@@ -105,15 +105,15 @@ public abstract class MixinHeldItemRenderer {
                     // active hand is this hand. Otherwise the swing pose below applies.
                     if (player.method_6115() && player.method_6014() > 0 && player.method_6058() == hand) {
                         this.method_3224(matrices, arm, equipProgress);
-                        matrices.method_22904((float) side * -0.4785682f, -0.0943870022892952, 0.05731530860066414);
+                        matrices.method_22904((float) side * -0.4785682f, -0.094387f, 0.05731531f);
                         matrices.method_22907(class_7833.field_40714.rotationDegrees(-11.935f));
                         matrices.method_22907(class_7833.field_40716.rotationDegrees((float) side * 65.3f));
                         matrices.method_22907(class_7833.field_40718.rotationDegrees((float) side * -9.785f));
                         // Example: with method_7935() = 100, method_6014() = 90 and tickDelta =
                         // 0.5, usedTicks = 100 - 90.5 = 9.5. tickDelta makes the value advance
                         // smoothly between ticks.
-                        float usedTicks = (float) item.method_7935() - ((float) this.field_4050.field_1724.method_6014() - tickDelta + 1.0f);
-                        float pull = usedTicks / (float) class_1764.method_7775(item);
+                        float usedTicks = item.method_7935() - (this.field_4050.field_1724.method_6014() - tickDelta + 1.0f);
+                        float pull = usedTicks / class_1764.method_7775(item);
                         if (pull > 1.0f) {
                             pull = 1.0f;
                         }
@@ -132,9 +132,9 @@ public abstract class MixinHeldItemRenderer {
                     }else{
                         // All three terms are 0 when swingProgress is 0. At 0.25, sqrt gives 0.5,
                         // so swingX = -0.4, swingY = 0 and swingZ ≈ -0.141.
-                        float swingX = -0.4f * class_3532.method_15374(class_3532.method_15355(swingProgress) * 3.1415927f);
-                        float swingY = 0.2f * class_3532.method_15374(class_3532.method_15355(swingProgress) * 6.2831855f);
-                        float swingZ = -0.2f * class_3532.method_15374(swingProgress * 3.1415927f);
+                        float swingX = -0.4f * class_3532.method_15374(class_3532.method_15355(swingProgress) * (float) Math.PI);
+                        float swingY = 0.2f * class_3532.method_15374(class_3532.method_15355(swingProgress) * (float) (Math.PI * 2));
+                        float swingZ = -0.2f * class_3532.method_15374(swingProgress * (float) Math.PI);
                         matrices.method_46416((float) side * swingX, swingY, swingZ);
                         this.method_3224(matrices, arm, equipProgress);
                         this.method_3217(matrices, arm, swingProgress);
@@ -169,11 +169,11 @@ public abstract class MixinHeldItemRenderer {
                             }
                             case field_8953: {
                                 this.method_3224(matrices, arm, equipProgress);
-                                matrices.method_22904((float) sign * -0.2785682f, 0.18344387412071228, 0.15731531381607056);
+                                matrices.method_22904((float) sign * -0.2785682f, 0.18344387f, 0.15731531f);
                                 matrices.method_22907(class_7833.field_40714.rotationDegrees(-13.935f));
                                 matrices.method_22907(class_7833.field_40716.rotationDegrees((float) sign * 35.3f));
                                 matrices.method_22907(class_7833.field_40718.rotationDegrees((float) sign * -9.785f));
-                                float usedTicks = (float) item.method_7935() - ((float) this.field_4050.field_1724.method_6014() - tickDelta + 1.0f);
+                                float usedTicks = item.method_7935() - (this.field_4050.field_1724.method_6014() - tickDelta + 1.0f);
                                 float pull = usedTicks / 20.0f;
                                 // This eases the curve below linear and reaches 1 at exactly 20
                                 // ticks. At 10 ticks, p = 0.5 gives (0.25 + 1) / 3 ≈ 0.417.
@@ -194,11 +194,11 @@ public abstract class MixinHeldItemRenderer {
                             }
                             case field_8951: {
                                 this.method_3224(matrices, arm, equipProgress);
-                                matrices.method_22904((float) sign * -0.5f, 0.699999988079071, 0.10000000149011612);
+                                matrices.method_22904((float) sign * -0.5f, 0.7f, 0.1f);
                                 matrices.method_22907(class_7833.field_40714.rotationDegrees(-55.0f));
                                 matrices.method_22907(class_7833.field_40716.rotationDegrees((float) sign * 35.3f));
                                 matrices.method_22907(class_7833.field_40718.rotationDegrees((float) sign * -9.785f));
-                                float usedTicks = (float) item.method_7935() - ((float) this.field_4050.field_1724.method_6014() - tickDelta + 1.0f);
+                                float usedTicks = item.method_7935() - (this.field_4050.field_1724.method_6014() - tickDelta + 1.0f);
                                 // Here pull is linear and reaches 1 after 10 ticks.
                                 float pull = usedTicks / 10.0f;
                                 if (pull > 1.0f) {
@@ -221,14 +221,14 @@ public abstract class MixinHeldItemRenderer {
                         // With CHANGE_SWING on, only this translation is skipped; the two
                         // rotations below still apply.
                         if(!Viewmodel.CHANGE_SWING.getValue()){
-                            matrices.method_22904((float) sign * -0.4f, 0.800000011920929, 0.30000001192092896);
+                            matrices.method_22904((float) sign * -0.4f, 0.8f, 0.3f);
                         }
                         matrices.method_22907(class_7833.field_40716.rotationDegrees((float) sign * 65.0f));
                         matrices.method_22907(class_7833.field_40718.rotationDegrees((float) sign * -85.0f));
                     } else {
-                        float swingX = -0.4f * class_3532.method_15374(class_3532.method_15355(swingProgress) * 3.1415927f);
-                        float swingY = 0.2f * class_3532.method_15374(class_3532.method_15355(swingProgress) * 6.2831855f);
-                        float swingZ = -0.2f * class_3532.method_15374(swingProgress * 3.1415927f);
+                        float swingX = -0.4f * class_3532.method_15374(class_3532.method_15355(swingProgress) * (float) Math.PI);
+                        float swingY = 0.2f * class_3532.method_15374(class_3532.method_15355(swingProgress) * (float) (Math.PI * 2));
+                        float swingZ = -0.2f * class_3532.method_15374(swingProgress * (float) Math.PI);
                         int swingSign = rhs ? 1 : -1;
                         matrices.method_46416((float) swingSign * swingX, swingY, swingZ);
                         this.method_3224(matrices, arm, equipProgress);
