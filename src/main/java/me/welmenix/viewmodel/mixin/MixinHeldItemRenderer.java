@@ -36,7 +36,7 @@ public abstract class MixinHeldItemRenderer {
     @Shadow protected abstract void method_3224(class_4587 matrices, class_1306 arm, float equipProgress);
     @Shadow protected abstract void method_3217(class_4587 matrices, class_1306 arm, float swingProgress);
     @Shadow public abstract void method_3233(class_1309 entity, class_1799 item, class_811 transformationMode, boolean leftHanded, class_4587 matrices, class_4597 vertexConsumers, int light);
-    @Shadow protected abstract void method_3218(class_4587 matrix,float tickDelta, class_1306 hand, class_1799 stack);
+    @Shadow protected abstract void method_3218(class_4587 matrix,float tickDelta, class_1306 arm, class_1799 stack);
 
     // Replaces the vanilla first-person item rendering, applying the configured viewmodel transforms first
     @Inject(at = @At("HEAD"), method = "renderFirstPersonItem", cancellable = true)
@@ -149,9 +149,9 @@ public abstract class MixinHeldItemRenderer {
                     // arm, so they always agree.
                     this.method_3233(player, item, rightArm ? class_811.field_4322 : class_811.field_4321, !rightArm, matrices, immediate, light);
                 }else {
-                    boolean rhs = arm == class_1306.field_6183;
+                    boolean rightArm = arm == class_1306.field_6183;
                     if (player.method_6115() && player.method_6014() > 0 && player.method_6058() == hand) {
-                        int sign = rhs ? 1 : -1;
+                        int sign = rightArm ? 1 : -1;
                         switch (item.method_7976()) {
                             // This case has no break, so it falls through to field_8949 and gets
                             // the same treatment.
@@ -217,7 +217,7 @@ public abstract class MixinHeldItemRenderer {
                         }
                     }else if (player.method_6123()) {
                         this.method_3224(matrices, arm, equipProgress);
-                        int sign = rhs ? 1 : -1;
+                        int sign = rightArm ? 1 : -1;
                         // With CHANGE_SWING on, only this translation is skipped; the two
                         // rotations below still apply.
                         if(!Viewmodel.CHANGE_SWING.getValue()){
@@ -229,12 +229,12 @@ public abstract class MixinHeldItemRenderer {
                         float swingX = -0.4f * class_3532.method_15374(class_3532.method_15355(swingProgress) * (float) Math.PI);
                         float swingY = 0.2f * class_3532.method_15374(class_3532.method_15355(swingProgress) * (float) (Math.PI * 2));
                         float swingZ = -0.2f * class_3532.method_15374(swingProgress * (float) Math.PI);
-                        int swingSign = rhs ? 1 : -1;
+                        int swingSign = rightArm ? 1 : -1;
                         matrices.method_46416((float) swingSign * swingX, swingY, swingZ);
                         this.method_3224(matrices, arm, equipProgress);
                         this.method_3217(matrices, arm, swingProgress);
                     }
-                    this.method_3233(player, item, rhs ? class_811.field_4322 : class_811.field_4321, !rhs, matrices, immediate, light);
+                    this.method_3233(player, item, rightArm ? class_811.field_4322 : class_811.field_4321, !rightArm, matrices, immediate, light);
                 }
             matrices.method_22909();
         }
